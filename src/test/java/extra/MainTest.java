@@ -18,6 +18,9 @@ public class MainTest {
      * Half the stroke's width, plus one pixel for rounding.
      */
     private static final int MARGIN = 2;
+    /**
+     * Any pixel but a grey one, so the white clock, which may reach past the panel, is not counted.
+     */
     private static final IntPredicate COLOURED = rgb -> {
         int r = rgb >> 16 & 0xFF, g = rgb >> 8 & 0xFF, b = rgb & 0xFF;
         return Math.max(r, Math.max(g, b)) != Math.min(r, Math.min(g, b));
