@@ -9,6 +9,7 @@ import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.geom.Line2D;
 import java.io.IOException;
+import java.io.InputStream;
 import java.time.LocalTime;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
@@ -38,12 +39,6 @@ public class Main extends JPanel {
         frame.setExtendedState(JFrame.MAXIMIZED_BOTH);
         frame.setDefaultCloseOperation(WindowConstants.EXIT_ON_CLOSE);
 
-        // Fires about every 16 ms, roughly 60 updates per second.
-        new Timer(16, event -> {
-            update();
-            repaint();
-        }).start();
-
         lines = new ArrayList<>();
         for (int i = 0; i < AMOUNT_LINES; i++) {
             // Each slot keeps a fixed hue i/100 (slot 50 gets hue 0.5), so the trail cycles
@@ -55,12 +50,18 @@ public class Main extends JPanel {
         speedY1 = (Math.random() - 0.5) * 20;
         speedX2 = (Math.random() - 0.5) * 20;
         speedY2 = (Math.random() - 0.5) * 20;
-        try {
-            font = Font.createFont(Font.TRUETYPE_FONT, this.getClass().getResourceAsStream("/Roboto-Thin.ttf"));
+        try (InputStream stream = this.getClass().getResourceAsStream("/Roboto-Thin.ttf")) {
+            font = Font.createFont(Font.TRUETYPE_FONT, stream);
             font = font.deriveFont(50F);
         } catch (FontFormatException | IOException e) {
             e.printStackTrace();
         }
+
+        // Fires about every 16 ms, roughly 60 updates per second.
+        new Timer(16, event -> {
+            update();
+            repaint();
+        }).start();
 
         frame.setVisible(true);
     }
