@@ -26,7 +26,7 @@ public class Main extends JPanel {
      * Each paint lowers every line's alpha by 0.01, so a line fades out over 100 paints, about
      * when its ring slot gets reused.
      */
-    private static final float ALPHA_DECREASE = 1F / (float) AMOUNT_LINES;
+    private static final float ALPHA_DECREASE = 1F / AMOUNT_LINES;
 
     private Font font;
     private List<ColoredLine> lines;
@@ -43,7 +43,7 @@ public class Main extends JPanel {
         for (int i = 0; i < AMOUNT_LINES; i++) {
             // Each slot keeps a fixed hue i/100 (slot 50 gets hue 0.5), so the trail cycles
             // through the spectrum.
-            lines.add(new ColoredLine(Color.getHSBColor((float) i / (float) AMOUNT_LINES, 1f, 1f)));
+            lines.add(new ColoredLine(Color.getHSBColor((float) i / AMOUNT_LINES, 1f, 1f)));
         }
         // Each speed is in [-10, 10) pixels per tick.
         speedX1 = (Math.random() - 0.5) * 20;
